@@ -496,7 +496,7 @@ public class LayoutGenerator {
 		for (Object port : sortedPorts) {
 
 			Point position = PointUtils.getPosition((Port) port, "pos");
-			if (Math.abs(position.getY() - lastY) < padding) {
+			if (position.getY() - lastY < padding) {
 
 				lastY += padding;
 

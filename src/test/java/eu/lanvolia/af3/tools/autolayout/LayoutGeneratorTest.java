@@ -141,6 +141,23 @@ public class LayoutGeneratorTest {
 	}
 
 	@Test
+	public void parentPortsFedByOnePortEndTwentyApart() {
+
+		Component s = new Component(parent, "S");
+		OutputPort sOut = new OutputPort(s, "sOut");
+		OutputPort p1 = new OutputPort(parent, "p1");
+		OutputPort p2 = new OutputPort(parent, "p2");
+		OutputPort p3 = new OutputPort(parent, "p3");
+		new Channel(parent, sOut, p1);
+		new Channel(parent, sOut, p2);
+		new Channel(parent, sOut, p3);
+
+		generator.setLayout(parent, generator.calculateComponentLayoutOrder(parent));
+
+		assertEquals("(360, 45) (360, 65) (360, 85)", position(p1) + " " + position(p2) + " " + position(p3));
+	}
+
+	@Test
 	public void orderingOptionsSortComponentsAndPortsByName() {
 
 		Component zeta = new Component(parent, "Zeta");
