@@ -361,7 +361,7 @@ public class LayoutGenerator {
 	 * Offsets start one step past initialOffset, so with a step of 25 the ports get 25, 50, 75. An
 	 * existing offset is kept unless overwriteLayout is set.
 	 */
-	private void setPortOrientations(Component parentComponent, Collection<Port> ports, EOrientation orientation, int initialOffset,
+	private void setPortOrientations(Component component, Collection<Port> ports, EOrientation orientation, int initialOffset,
 			int preferredStep) {
 
 		Collection<Port> portsToSet = new ArrayList<>(ports);
@@ -446,28 +446,28 @@ public class LayoutGenerator {
 				}
 			} else if (port instanceof InputPort) {
 
-				List<Port> outcomingPorts = new ArrayList<>();
-				EList<IConnection> outcomingConnections = ((Port) port).getOutgoing();
-				for (IConnection outcomingConnection : outcomingConnections) {
+				List<Port> outgoingPorts = new ArrayList<>();
+				EList<IConnection> outgoingConnections = ((Port) port).getOutgoing();
+				for (IConnection outgoingConnection : outgoingConnections) {
 
-					if (((Port)outcomingConnection.getSource()).getId() == ((Port)port).getId()) {
-						outcomingPorts.add((Port)outcomingConnection.getTarget());
+					if (((Port)outgoingConnection.getSource()).getId() == ((Port)port).getId()) {
+						outgoingPorts.add((Port)outgoingConnection.getTarget());
 					}
 				}
 
-				if (outcomingPorts.isEmpty()) {
+				if (outgoingPorts.isEmpty()) {
 
 					PointUtils.setPoint((Port) port, "pos", currentXPosition, currentYPosition);
 					currentYPosition += preferredYStep;
 				} else {
 
 					int y = 0;
-					for (Port outcomingPort : outcomingPorts) {
+					for (Port outgoingPort : outgoingPorts) {
 
-						Point position = getSubComponentPortPosition(outcomingPort);
+						Point position = getSubComponentPortPosition(outgoingPort);
 						y += position.getY();
 					}
-					y /= outcomingPorts.size();
+					y /= outgoingPorts.size();
 
 					PointUtils.setPoint((Port) port, "pos", currentXPosition + 20, y);
 				}
