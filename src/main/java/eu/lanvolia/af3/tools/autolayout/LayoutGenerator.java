@@ -364,10 +364,10 @@ public class LayoutGenerator {
 	private void setPortOrientations(Component component, Collection<Port> ports, EOrientation orientation, int initialOffset,
 			int preferredStep) {
 
-		Collection<Port> portsToSet = new ArrayList<>(ports);
+		List<Port> portsToSet = new ArrayList<>(ports);
 		if (portLexicographicallyOrderLayout) {
 
-			Collections.sort((List<Port>) portsToSet, new Comparator<Port>() {
+			Collections.sort(portsToSet, new Comparator<Port>() {
 
 				@Override
 				public int compare(Port o1, Port o2) {
@@ -378,14 +378,14 @@ public class LayoutGenerator {
 		}
 
 		int currentOffset = initialOffset;
-		for (Object port : portsToSet) {
+		for (Port port : portsToSet) {
 
 			currentOffset += preferredStep;
 
-			OffsetOrientation offsetOrientation = OffsetOrientationUtils.getOffsetOrientation((Port) port, "coffsetorient");
+			OffsetOrientation offsetOrientation = OffsetOrientationUtils.getOffsetOrientation(port, "coffsetorient");
 			if (offsetOrientation == null || overwriteLayout) {
 
-				OffsetOrientationUtils.setOffsetOrientation((Port) port, "coffsetorient", currentOffset, orientation);
+				OffsetOrientationUtils.setOffsetOrientation(port, "coffsetorient", currentOffset, orientation);
 			}
 		}
 	}
@@ -395,14 +395,14 @@ public class LayoutGenerator {
 	 * the mean Y of the subcomponent ports it links to. The X shifts (+200, -40, +20) depend on
 	 * port kind and on whether it is connected.
 	 */
-	private void setPortPositions(Component parentComponent, EList<?> ports, int x0, int y0, int preferredXStep, int preferredYStep) {
+	private void setPortPositions(Component parentComponent, EList<? extends Port> ports, int x0, int y0, int preferredXStep, int preferredYStep) {
 
 		int currentXPosition = x0;
 		int currentYPosition = y0;
-		Collection<Port> portsToSet = new ArrayList<>((Collection<Port>) ports);
+		List<Port> portsToSet = new ArrayList<>(ports);
 		if (portLexicographicallyOrderLayout) {
 
-			Collections.sort((List<Port>) portsToSet, new Comparator<Port>() {
+			Collections.sort(portsToSet, new Comparator<Port>() {
 
 				@Override
 				public int compare(Port o1, Port o2) {
@@ -412,23 +412,21 @@ public class LayoutGenerator {
 			});
 		}
 
-		for (Object port : portsToSet) {
+		for (Port port : portsToSet) {
 
 			if (port instanceof OutputPort) {
 
 				List<Port> incomingPorts = new ArrayList<>();
-				EList<IConnection> incomingConnections = ((Port) port).getIncoming();
-				for (IConnection incomingConnection : incomingConnections) {
+				for (IConnection incomingConnection : port.getIncoming()) {
 
-					if (((Port)incomingConnection.getTarget()).getId() == ((Port)port).getId()) {
-						incomingPorts.add((Port)incomingConnection.getSource());
+					if (((Port) incomingConnection.getTarget()).getId() == port.getId()) {
+						incomingPorts.add((Port) incomingConnection.getSource());
 					}
 				}
 
 				if (incomingPorts.isEmpty()) {
 
-					int southInputPositions = currentXPosition + 200;
-					PointUtils.setPoint((Port) port, "pos", southInputPositions, currentYPosition);
+					PointUtils.setPoint(port, "pos", currentXPosition + 200, currentYPosition);
 					currentYPosition += preferredYStep;
 				} else {
 
@@ -441,23 +439,21 @@ public class LayoutGenerator {
 					// Integer division truncates. The list is non-empty in this branch.
 					y /= incomingPorts.size();
 
-					int northInputPositions = currentXPosition - 40;
-					PointUtils.setPoint((Port) port, "pos", northInputPositions, y);
+					PointUtils.setPoint(port, "pos", currentXPosition - 40, y);
 				}
 			} else if (port instanceof InputPort) {
 
 				List<Port> outgoingPorts = new ArrayList<>();
-				EList<IConnection> outgoingConnections = ((Port) port).getOutgoing();
-				for (IConnection outgoingConnection : outgoingConnections) {
+				for (IConnection outgoingConnection : port.getOutgoing()) {
 
-					if (((Port)outgoingConnection.getSource()).getId() == ((Port)port).getId()) {
-						outgoingPorts.add((Port)outgoingConnection.getTarget());
+					if (((Port) outgoingConnection.getSource()).getId() == port.getId()) {
+						outgoingPorts.add((Port) outgoingConnection.getTarget());
 					}
 				}
 
 				if (outgoingPorts.isEmpty()) {
 
-					PointUtils.setPoint((Port) port, "pos", currentXPosition, currentYPosition);
+					PointUtils.setPoint(port, "pos", currentXPosition, currentYPosition);
 					currentYPosition += preferredYStep;
 				} else {
 
@@ -469,19 +465,19 @@ public class LayoutGenerator {
 					}
 					y /= outgoingPorts.size();
 
-					PointUtils.setPoint((Port) port, "pos", currentXPosition + 20, y);
+					PointUtils.setPoint(port, "pos", currentXPosition + 20, y);
 				}
 			}
 		}
 
-		Collection<Object> sortedPorts = new ArrayList<>(portsToSet);
-		Collections.sort((List<Object>) sortedPorts, new Comparator<Object>() {
+		List<Port> sortedPorts = new ArrayList<>(portsToSet);
+		Collections.sort(sortedPorts, new Comparator<Port>() {
 
 			@Override
-			public int compare(Object o1, Object o2) {
+			public int compare(Port o1, Port o2) {
 
-				Point position1 = PointUtils.getPosition((Port) o1, "pos");
-				Point position2 = PointUtils.getPosition((Port) o2, "pos");
+				Point position1 = PointUtils.getPosition(o1, "pos");
+				Point position2 = PointUtils.getPosition(o2, "pos");
 
 				return position1.getY() - position2.getY();
 			}
@@ -493,14 +489,14 @@ public class LayoutGenerator {
 		// first port also keeps 20 clear of the top. Example: Y values 10, 15, 60 become 20, 40,
 		// 60.
 		int lastY = 0;
-		for (Object port : sortedPorts) {
+		for (Port port : sortedPorts) {
 
-			Point position = PointUtils.getPosition((Port) port, "pos");
+			Point position = PointUtils.getPosition(port, "pos");
 			if (position.getY() - lastY < padding) {
 
 				lastY += padding;
 
-				PointUtils.setPoint((Port) port, "pos", position.getX(), lastY);
+				PointUtils.setPoint(port, "pos", position.getX(), lastY);
 			} else {
 
 				lastY = position.getY();
@@ -673,11 +669,11 @@ public class LayoutGenerator {
 
 		// Copied so that the setX/setY calls in getSubComponentPortPosition do not move the
 		// component itself.
-		return (Point) EcoreUtil.copy(PointUtils.getPosition(component, "pos"));
+		return EcoreUtil.copy(PointUtils.getPosition(component, "pos"));
 	}
 
 	private Dimension getComponentDimension(Component component) {
 
-		return (Dimension) EcoreUtil.copy(DimensionUtils.getDimension(component, "dim"));
+		return EcoreUtil.copy(DimensionUtils.getDimension(component, "dim"));
 	}
 }
