@@ -5,20 +5,12 @@ package org.fortiss.tooling.base.model.layout;
  * The edge of a component that a port sits on.
  */
 public enum EOrientation {
-	/** Top edge, value 0. */
+	/** Top edge. */
 	NORTH,
-	/** Right edge, value 1. */
+	/** Right edge. */
 	EAST,
-	/** Bottom edge, value 2. */
+	/** Bottom edge. */
 	SOUTH,
-	/** Left edge, value 3. */
+	/** Left edge. */
 	WEST;
-
-	/**
-	 * @return the value, which follows the order above
-	 */
-	public int getValue() {
-
-		return ordinal();
-	}
 }

@@ -325,7 +325,7 @@ public class LayoutGenerator {
 				// Example: a longest port name of 30 chars gives a width of 240. With 3 ports on
 				// the busier side the height is 50+75=125; with 1 port it is 100.
 				int componentWidth = Math.max(200, Math.max(leftPortNameLen, rightPortNameLen) * 8);
-				int componentHeight = Math.max(100, 50 + Math.max(leftSidePorts.size(), rightSidePorts.size()) * 25);
+				int componentHeight = Math.max(100, 50 + Math.max(leftSidePorts.size(), rightSidePorts.size()) * portStep);
 
 				PointUtils.setPoint(component, "pos", x, y);
 				DimensionUtils.setDimension(component, "dim", componentWidth, componentHeight);
@@ -629,8 +629,8 @@ public class LayoutGenerator {
 	}
 
 	/**
-	 * Returns the absolute point of the port on its component's edge. Orientation value 1 adds the
-	 * width (right edge), 3 keeps the left edge, 0 keeps the top, and 2 adds the height (bottom).
+	 * Returns the absolute point of the port on its component's edge. EAST adds the width (right
+	 * edge), WEST keeps the left edge, NORTH keeps the top, and SOUTH adds the height (bottom).
 	 * The offset runs along that edge. With no orientation, it returns the component origin.
 	 */
 	private Point getSubComponentPortPosition(Port port) {
@@ -643,17 +643,17 @@ public class LayoutGenerator {
 			Point point = getComponentPoint(component);
 			Dimension dimension = getComponentDimension(component);
 
-			if (orientation.getOrientation().getValue() == 1) {
+			if (orientation.getOrientation() == EOrientation.EAST) {
 
 				point.setX(point.getX() + dimension.getWidth());
 				point.setY(point.getY() + orientation.getOffset());
-			} else if (orientation.getOrientation().getValue() == 3) {
+			} else if (orientation.getOrientation() == EOrientation.WEST) {
 
 				point.setY(point.getY() + orientation.getOffset());
-			} else if (orientation.getOrientation().getValue() == 0) {
+			} else if (orientation.getOrientation() == EOrientation.NORTH) {
 
 				point.setX(point.getX() + orientation.getOffset());
-			} else if (orientation.getOrientation().getValue() == 2) {
+			} else if (orientation.getOrientation() == EOrientation.SOUTH) {
 
 				point.setX(point.getX() + orientation.getOffset());
 				point.setY(point.getY() + dimension.getHeight());
